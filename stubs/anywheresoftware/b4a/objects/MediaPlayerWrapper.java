@@ -5,7 +5,6 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.keywords.Common;
 
 import java.io.IOException;
 
@@ -18,12 +17,10 @@ public class MediaPlayerWrapper {
 
 	public void Load(String dir, String fileName) throws IOException {
 		mp.reset();
-		if (dir.equals(Common.File.getDirAssets())) {
-			AssetFileDescriptor fd = BA.applicationContext.getAssets().openFd(fileName);
-			mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-			fd.close();
-		} else
-			mp.setDataSource(new java.io.File(dir, fileName).getPath());
+		// main.java loads its sounds from File.getDirAssets() only.
+		AssetFileDescriptor fd = BA.applicationContext.getAssets().openFd(fileName);
+		mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+		fd.close();
 		mp.prepare();
 	}
 

@@ -6,9 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.keywords.Common;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -61,8 +59,8 @@ public class CanvasWrapper {
 		private Bitmap bitmap;
 
 		public void Initialize(String dir, String fileName) throws IOException {
-			try (InputStream in = dir.equals(Common.File.getDirAssets()) ? BA.applicationContext.getAssets().open(fileName)
-					: new FileInputStream(new java.io.File(dir, fileName))) {
+			// main.java loads its bitmaps from File.getDirAssets() only.
+			try (InputStream in = BA.applicationContext.getAssets().open(fileName)) {
 				bitmap = BitmapFactory.decodeStream(in);
 			}
 		}
