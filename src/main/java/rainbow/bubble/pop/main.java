@@ -842,7 +842,8 @@ _fwx = _x;
  };
 _c = (int) (_fwx/(double)mostCurrent._grid.width);
 // A cell that is already popped is ignored, so a second tap plays no sound and starts no firework.
-if (mostCurrent._cell[_c][_r].popped==0) { 
+// So is a tap in the strip below the last full row, which holds no cells.
+if (_r<mostCurrent._grid.y && mostCurrent._cell[_c][_r].popped==0) { 
 _playpop();
 _initnewfw((float) (_c*mostCurrent._grid.width),(float) (_r*mostCurrent._grid.width));
 mostCurrent._cell[_c][_r].popped = (int) (1);

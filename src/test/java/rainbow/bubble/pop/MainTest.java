@@ -149,10 +149,13 @@ public class MainTest {
 	}
 
 	@Test
-	public void touchOnAPoppedBubbleDoesNothing() {
+	public void touchOnAPoppedBubbleOrBelowTheLastRowDoesNothing() {
 		touchCell(3, 2);
 		int next = main._mdpindex;
 		touchCell(3, 2);
+		// The strip of the grid panel below the last full row holds no bubbles.
+		touch(activity._grid.width, 30 + activity._grid.pnl.getHeight() - 1);
+		assertTrue(activity._grid.y * activity._grid.width < activity._grid.pnl.getHeight() - 1);
 		assertEquals(next, main._mdpindex);
 		assertFalse(activity._fw[1].active);
 	}
