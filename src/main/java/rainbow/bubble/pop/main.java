@@ -3,11 +3,13 @@ package rainbow.bubble.pop;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
@@ -124,7 +126,7 @@ public class main extends Activity implements B4AActivity{
         processBA.raiseEvent(null, "activity_resume");
         // invalidateOptionsMenu exists only from API 11 and is called by reflection. It rebuilds
         // the menu so items added during create appear.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
 			} catch (Exception e) {
@@ -147,11 +149,10 @@ public class main extends Activity implements B4AActivity{
 			MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-                        //SHOW_AS_ACTION_IF_ROOM
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -193,7 +194,7 @@ public class main extends Activity implements B4AActivity{
     		// From API 18 the back-key event is posted and raised later. The key is reported as
     		// consumed at once, so the default back handling never runs here.
     		if (keyCode == KeyEvent.KEYCODE_BACK &&
-    				android.os.Build.VERSION.SDK_INT >= 18) {
+    				Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
     			HandleKeyDelayed hk = new HandleKeyDelayed();
     			hk.kc = keyCode;
     			BA.handler.post(hk);
@@ -469,20 +470,19 @@ anywheresoftware.b4a.keywords.Common.ExitApplication();
 _indicator = anywheresoftware.b4a.keywords.Common.True;
  }else 
 { if (_keycode==anywheresoftware.b4a.keywords.Common.KeyCodes.KEYCODE_VOLUME_DOWN) { 
-//stream 3 is the music stream
-_volume = Phone.GetVolume(3);
+_volume = Phone.GetVolume(AudioManager.STREAM_MUSIC);
 // At volume 0 this returns false, so the key falls through to the default handling.
 if (_volume>0) { 
-Phone.SetVolume(3,(int) (_volume-1),anywheresoftware.b4a.keywords.Common.True);
+Phone.SetVolume(AudioManager.STREAM_MUSIC,(int) (_volume-1),anywheresoftware.b4a.keywords.Common.True);
 _indicator = anywheresoftware.b4a.keywords.Common.True;
  }else {
 _indicator = anywheresoftware.b4a.keywords.Common.False;
  };
  }else 
 { if (_keycode==anywheresoftware.b4a.keywords.Common.KeyCodes.KEYCODE_VOLUME_UP) { 
-_volume = Phone.GetVolume(3);
-if (_volume<Phone.GetMaxVolume(3)) { 
-Phone.SetVolume(3,(int) (_volume+1),anywheresoftware.b4a.keywords.Common.True);
+_volume = Phone.GetVolume(AudioManager.STREAM_MUSIC);
+if (_volume<Phone.GetMaxVolume(AudioManager.STREAM_MUSIC)) { 
+Phone.SetVolume(AudioManager.STREAM_MUSIC,(int) (_volume+1),anywheresoftware.b4a.keywords.Common.True);
 _indicator = anywheresoftware.b4a.keywords.Common.True;
  }else {
 _indicator = anywheresoftware.b4a.keywords.Common.False;
@@ -819,8 +819,7 @@ return "";
 }
 public static String  _pnlgrid_touch(int _action,float _x,float _y) throws Exception{
 switch (_action) {
-//touch down
-case 0: {
+case MotionEvent.ACTION_DOWN: {
 _popbubble(_x,_y);
  break; }
 }
