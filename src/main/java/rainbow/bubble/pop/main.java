@@ -829,17 +829,17 @@ return "";
 public static String  _popbubble(float _x,float _y) throws Exception{
 int _r = 0;
 int _c = 0;
-float _fwx = 0f;
+float _rowx = 0f;
 // Even rows are drawn half a cell to the left, so x is shifted by half a cell before the column is
 // taken. With width 180, a tap at x=100 in row 0 gives 190, so column 1 (that cell spans 90 to
 // 270).
 _r = (int) (_y/(double)mostCurrent._grid.width);
 if (_r%2==0) { 
-_fwx = (float) ((_x+mostCurrent._grid.width/(double)2));
+_rowx = (float) ((_x+mostCurrent._grid.width/(double)2));
  }else {
-_fwx = _x;
+_rowx = _x;
  };
-_c = (int) (_fwx/(double)mostCurrent._grid.width);
+_c = (int) (_rowx/(double)mostCurrent._grid.width);
 // A cell that is already popped is ignored, so a second tap plays no sound and starts no firework.
 // So is a tap in the strip below the last full row, which holds no cells.
 if (_r<mostCurrent._grid.y && mostCurrent._cell[_c][_r].popped==0) { 
