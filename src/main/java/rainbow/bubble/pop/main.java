@@ -201,8 +201,7 @@ public class main extends Activity implements B4AActivity{
     			return true;
     		}
     		else {
-    			boolean res = new HandleKeyDelayed().runDirectly(keyCode);
-    			if (res)
+    			if (new HandleKeyDelayed().runDirectly(keyCode))
     				return true;
     		}
     	}
@@ -281,8 +280,7 @@ public class main extends Activity implements B4AActivity{
         mostCurrent = this;
         Msgbox.isDismissing = false;
         if (activityBA != null) { //will be null during activity create (which waits for AfterLayout).
-        	ResumeMessage rm = new ResumeMessage(mostCurrent); 
-        	BA.handler.post(rm);
+        	BA.handler.post(new ResumeMessage(mostCurrent));
         }
 	}
     private static class ResumeMessage implements Runnable {
@@ -419,11 +417,9 @@ public main._btntype  _btn = null;
 public CanvasWrapper.BitmapWrapper[]  _bmpfw = null;
 public main._anmtype [] _fw = null;
 	public static boolean isAnyActivityVisible() {
-		boolean vis = false;
 // True only while this activity is current, meaning mostCurrent is set between onResume and
 // onPause.
-vis = vis | (main.mostCurrent != null);
-return vis;}
+return main.mostCurrent != null;}
 public static String  _acsf_draw(AcceleratedCanvas _ac) throws Exception{
 int _i = 0;
 {
